@@ -96,6 +96,7 @@ public class MyBroadcastreceiver extends BroadcastReceiver {
             totalTime=intent.getStringExtra("totalTime");
             avgspeed = intent.getStringExtra("avgspeed");
             paymenttype=intent.getStringExtra("paymenttype");
+            userphone=intent.getStringExtra("userphone");
 
 
             /// driver thankyou

@@ -329,6 +329,7 @@ public class UserInvoicepage extends AppCompatActivity
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
+						MakePaymentPaypal();
 					}
 				});
 

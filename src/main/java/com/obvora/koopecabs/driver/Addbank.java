@@ -59,6 +59,7 @@ public class Addbank extends AppCompatActivity
         });
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        manager = getSupportFragmentManager();
         // Field names do not match their roles. accountname reads edit_fname, edit_lname holds the
         // routing number, edit_phone holds the account number, and edit_reenter holds the repeated
         // account number.

@@ -1,0 +1,18 @@
+// Plain stand-in for Google Maps (com.google.android.gms.maps), which cannot be had here:
+// only the members this app calls, keeping what the app does to the map so tests can read it.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+}
