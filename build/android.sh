@@ -15,7 +15,7 @@ unpack() { # $1 folder of copied AARs, $2 where their classes go
     d=$T/aar/${a#$1/}; d=${d%.aar}
     mkdir -p "$d" && unzip -q -o "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -n "$j" -x 'META-INF/*' -d "$2"
+      [ -f "$j" ] && unzip -qq -n "$j" -x 'META-INF/*' -d "$2"
     done
     # androidx resources clash with support 28 in aapt; their R classes are still generated
     if [ -d "$d/res" ] && [[ "$a" != */androidx/* ]]; then res+=(-S "$d/res"); fi
