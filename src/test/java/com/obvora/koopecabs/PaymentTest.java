@@ -59,6 +59,7 @@ public class PaymentTest extends AppTestBase {
         a.findViewById(id).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A request to the web API stand-in, as the app sends it. */
