@@ -65,23 +65,15 @@ public class PassesTest extends AppTestBase {
     @Test
     public void noPassSaysSoAndServerDownSaysConnectionIsSlow() {
         HomeActivity home = home();
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         waitFor(() -> ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.recycler_car)).getAdapter() != null);
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         SessionManager.save_user_id(PassengerHomeTest.prefs(), "2");
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         TextView noPass = open(home, 1).getView().findViewById(R.id.no_pass);
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         waitFor(() -> noPass.getVisibility() == View.VISIBLE);
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         assertEquals("No pass found", noPass.getText().toString());
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         api.stop();
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         open(home, 1);
-        System.out.println("T "+System.currentTimeMillis()+" "+new Throwable().getStackTrace()[0].getLineNumber());
         assertEquals("Internet connection is slow", dialogMessage());
     }
 }
