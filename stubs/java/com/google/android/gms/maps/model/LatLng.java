@@ -1,5 +1,5 @@
 // Plain stand-in for Google Maps (com.google.android.gms.maps), which cannot be had here:
-// only the members this app calls, keeping what the app does to the map so tests can read it.
+// only the members this app calls, keeping what the app does to the map (shown as text).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -9,16 +9,6 @@ public final class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Plain stand-in for Google Maps (com.google.android.gms.maps), which cannot be had here:
-// only the members this app calls, keeping what the app does to the map so tests can read it.
+// only the members this app calls, keeping what the app does to the map (shown as text).
 package com.google.android.gms.maps.model;
 
 public final class Marker {
