@@ -3,8 +3,13 @@ package com.obvora.koopecabs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvora.koopecabs.Util.Global;
@@ -75,10 +80,28 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks side-menu entry pos of a home screen and answers the fragment it shows. */
+    protected static Fragment open(AppCompatActivity home, int pos) {
+        ((ListView) home.findViewById(R.id.menu_list)).performItemClick(null, pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The session a sign-in leaves, for the seeded passenger ("U") or approved driver ("E"). */
     protected static void signedInAs(String userType) {
-        android.content.SharedPreferences prefs =
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        SharedPreferences prefs = prefs();
         boolean passenger = userType.equals("U");
         SessionManager.save_user_id(prefs, passenger ? "1" : "2");
         SessionManager.save_name(prefs, passenger ? "Asha Rao" : "Ravi Kumar");

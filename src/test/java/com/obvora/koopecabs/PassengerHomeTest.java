@@ -25,25 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PassengerHomeTest extends AppTestBase {
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** HomeActivity as the signed-in passenger sees it. */
     static HomeActivity home() {
         signedInAs("U");
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** Clicks side-menu entry pos and answers the fragment it shows. */
-    static Fragment open(HomeActivity home, int pos) {
-        ((ListView) home.findViewById(R.id.menu_list)).performItemClick(null, pos, pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.obvora.koopecabs.PassengerHomeTest.home;
-import static com.obvora.koopecabs.PassengerHomeTest.open;
-import static com.obvora.koopecabs.PassengerHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -37,10 +37,6 @@ public class PushTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static final String[] RIDER = {"message", "New ride", "UserPhone", "9876543210",
             "dropLocation", "Marathahalli, Bengaluru", "droplatLong", "12.9569,77.7011", "userId", "1",
             "pickupLocation", "Whitefield, Bengaluru", "userLat", "12.9698", "userLong", "77.7500",

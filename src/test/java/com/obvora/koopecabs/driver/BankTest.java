@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.obvora.koopecabs.driver.DriverHomeTest.open;
 import static com.obvora.koopecabs.driver.DriverHomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

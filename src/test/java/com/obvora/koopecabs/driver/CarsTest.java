@@ -10,7 +10,6 @@ import com.obvora.koopecabs.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.obvora.koopecabs.driver.DriverHomeTest.open;
 import static com.obvora.koopecabs.driver.DriverHomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

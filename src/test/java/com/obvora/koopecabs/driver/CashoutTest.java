@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.obvora.koopecabs.AppTestBase;
 import com.obvora.koopecabs.R;
 
-import static com.obvora.koopecabs.driver.DriverHomeTest.open;
-import static com.obvora.koopecabs.driver.DriverHomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

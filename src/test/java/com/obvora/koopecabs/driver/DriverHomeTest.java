@@ -31,25 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DriverHomeTest extends AppTestBase {
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** DriverHomeActivity as the signed-in driver sees it. */
     static DriverHomeActivity home() {
         signedInAs("E");
         return Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
-    }
-
-    /** Clicks side-menu entry pos and answers the fragment it shows. */
-    static Fragment open(DriverHomeActivity home, int pos) {
-        ((ListView) home.findViewById(R.id.menu_list)).performItemClick(null, pos, pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of view id in row pos of the list. */
