@@ -348,7 +348,8 @@ public class StubApiServer {
         } catch (NumberFormatException e) {
             return fail("Not a valid amount");
         }
-        double pending = cashTotals(user, date(r.optString("form_date", "")), date(r.optString("to_date", "")))[2];
+        double pending = Math.min(cashTotals(user, date(r.optString("form_date", "")), date(r.optString("to_date", "")))[2],
+                cashTotals(user, null, null)[2]);
         if (amount <= 0) return fail("Amount must be more than zero");
         if (amount > pending + 1e-9) return fail("Amount is more than the pending amount " + money(pending));
         db.getJSONArray("cashouts").put(new JSONObject().put("userId", user)

@@ -66,6 +66,7 @@ public class Dashboard extends Fragment {
                     public void onClick(View v) {
                         clicked_posi = recycler_car.getChildAdapterPosition(v);
                         recycler_car.setAdapter(new CarType_Adapter(getActivity(), list_car, clicked_posi));
+                        recycler_car.scrollToPosition(clicked_posi);
                     }
                 });
             }

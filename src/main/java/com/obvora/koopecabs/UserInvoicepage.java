@@ -173,10 +173,9 @@ public class UserInvoicepage extends AppCompatActivity
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) 
 			{
-				strtips=tips.getSelectedItem().toString().substring(0, tips.getSelectedItem().toString().length()-1);
-				
 				if(tipchecked)
 			      {
+					strtips=tips.getSelectedItem().toString().substring(0, tips.getSelectedItem().toString().length()-1);
 					double price = Double.parseDouble(totalPrice);
 					
 					finaltotal=price+( Integer.parseInt(strtips)*price/100);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -58,16 +59,20 @@ public class PassengerHomeTest extends AppTestBase {
         HomeActivity home = home();
         RecyclerView cars = home.findViewById(R.id.recycler_car);
         waitFor(() -> cars.getAdapter() != null && cars.getChildCount() == 3);
-        assertEquals(3, cars.getAdapter().getItemCount());
+        assertEquals(4, cars.getAdapter().getItemCount());
         String[] names = {"Mini", "Sedan", "SUV"};
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], ((TextView) cars.getChildAt(i).findViewById(R.id.txt_carName)).getText().toString());
         }
+        assertTrue(cars.getChildAt(2).getRight() > cars.getWidth());
         int white = home.getResources().getColor(R.color.white);
-        cars.getChildAt(1).performClick();
-        waitFor(() -> cars.getChildCount() == 3);
-        assertEquals(white, ((TextView) cars.getChildAt(1).findViewById(R.id.txt_carName)).getCurrentTextColor());
-        assertNotEquals(white, ((TextView) cars.getChildAt(0).findViewById(R.id.txt_carName)).getCurrentTextColor());
+        cars.getChildAt(2).performClick();
+        waitFor(() -> cars.getLayoutManager().findViewByPosition(2) != null);
+        View chosen = cars.getLayoutManager().findViewByPosition(2);
+        assertTrue(chosen.getLeft() >= 0 && chosen.getRight() <= cars.getWidth());
+        assertEquals(white, ((TextView) chosen.findViewById(R.id.txt_carName)).getCurrentTextColor());
+        assertNotEquals(white, ((TextView) cars.getLayoutManager().findViewByPosition(3)
+                .findViewById(R.id.txt_carName)).getCurrentTextColor());
 
         home.findViewById(R.id.pickup).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();

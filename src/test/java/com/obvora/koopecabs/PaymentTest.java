@@ -2,7 +2,9 @@ package com.obvora.koopecabs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
 import org.json.JSONArray;
@@ -28,6 +31,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +96,17 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
+    public void cashWithoutTickedTipSendsNoTip() {
+        UserInvoicepage invoice = invoice("103", "300.0");
+        shadowOf(Looper.getMainLooper()).idle();
+        clickAndConfirm(invoice, R.id.tv_paycash);
+        waitFor(invoice::isFinishing);
+        Intent paid = shadowOf(invoice).getNextStartedActivity();
+        assertEquals("", paid.getStringExtra("tips"));
+        assertEquals("300.0", paid.getStringExtra("amount"));
+    }
+
+    @Test
     public void cashRefusedOrServerDownShowsTheMessage() {
         UserInvoicepage paid = invoice("101", "250.0");
         clickAndConfirm(paid, R.id.tv_paycash);
@@ -112,7 +127,15 @@ public class PaymentTest extends AppTestBase {
         assertEquals(PaymentActivity.class.getName(), asked.getComponent().getClassName());
         PayPalPayment payment = asked.getParcelableExtra("com.paypal.android.sdk.payment");
         assertEquals(330.0, payment.toJSONObject().getDouble("amount"), 0.001);
-        shadowOf(invoice).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        // PayPal's own screen binds its service, as the system would hand it over.
+        IBinder binder = Robolectric.buildService(PayPalService.class).create().get().onBind(asked);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PayPalService.class), binder);
+        PaymentActivity payPal = Robolectric.buildActivity(PaymentActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(payPal.isFinishing());
+        payPal.onBackPressed();
+        shadowOf(invoice).receiveResult(asked, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
         assertEquals("User Canceled the Transaction.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pending().length());
     }

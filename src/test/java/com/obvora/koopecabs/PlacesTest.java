@@ -10,6 +10,7 @@ import com.obvora.koopecabs.Util.Global;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Real text measuring, so that a car type's name wrapping shows. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlacesTest extends AppTestBase {
 
     /** Types text into the autocomplete stand-in of a Search_location and presses its Search. */
@@ -62,13 +65,15 @@ public class PlacesTest extends AppTestBase {
         assertEquals(Global.source_address, PassengerHomeTest.text(confirm, R.id.source_text));
         assertEquals("KIAL Road, Devanahalli, Bengaluru, Karnataka 560300", PassengerHomeTest.text(confirm, R.id.destination_text));
         RecyclerView small = confirm.findViewById(R.id.recycler_car);
-        waitFor(() -> small.getChildCount() == 3);
+        waitFor(() -> small.getChildCount() == 4);
         int white = confirm.getResources().getColor(R.color.white);
-        int[] colours = new int[3];
-        for (int i = 0; i < 3; i++) {
+        int[] colours = new int[4];
+        for (int i = 0; i < 4; i++) {
             colours[i] = ((TextView) small.getChildAt(i).findViewById(R.id.txt_carName)).getCurrentTextColor();
         }
+        TextView hb = small.getChildAt(3).findViewById(R.id.txt_carName);
+        assertEquals(1, ((TextView) small.getChildAt(3).findViewById(R.id.txt_carName)).getLineCount());
         assertEquals(white, colours[2]);
-        assertEquals(false, colours[0] == white || colours[1] == white);
+        assertEquals(false, colours[0] == white || colours[1] == white || colours[3] == white);
     }
 }

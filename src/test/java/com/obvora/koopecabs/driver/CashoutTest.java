@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,10 @@ public class CashoutTest extends AppTestBase {
         amount.setText("350.5");
         view.findViewById(R.id.button6).performClick();
         assertEquals("Not a valid amount", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.reset();
+        amount.setText("350");
+        view.findViewById(R.id.button6).performClick();
+        assertEquals("Amount is more than the pending amount 300.0", dialogMessage());
 
         pick(view, R.id.button8, 2099, 11, 31);
         view.findViewById(R.id.button9).performClick();
