@@ -25,6 +25,8 @@ import com.obvora.koopecabs.Util.SessionManager;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -99,7 +101,7 @@ public class MakePayment extends AppCompatActivity {
         vendorid = getIntent().getStringExtra("venderId");
         regid=getIntent().getStringExtra("reqId");
 
-        DecimalFormat format = new DecimalFormat("##.##");
+        DecimalFormat format = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         double charges = Double.parseDouble(amount);
         double charge = Double.parseDouble(format.format(charges));
 
@@ -144,7 +146,7 @@ public class MakePayment extends AppCompatActivity {
                     {
 
 
-                        DecimalFormat format = new DecimalFormat("##.##");
+                        DecimalFormat format = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                         double charges = Double.parseDouble(amount);
                         double charge = Double.parseDouble(format.format(charges));
 
@@ -182,6 +184,12 @@ public class MakePayment extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent i = new Intent(MakePayment.this, HomeActivity.class);
@@ -215,14 +223,15 @@ public class MakePayment extends AppCompatActivity {
 
                         Toast.makeText(MakePayment.this,"Driver Rated Successfully",Toast.LENGTH_SHORT).show();
 
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask(){
                             public void run(){
                                 Intent i = new Intent(MakePayment.this, HomeActivity.class);
                                 startActivity(i);
                                 finish();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(task, 1000);
 
 
@@ -244,6 +253,7 @@ public class MakePayment extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progress_wheel.setVisibility(View.GONE);
 
                 Global.msgDialog(MakePayment.this, "Internet connection is slow");
 

@@ -37,8 +37,10 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,13 +157,13 @@ public class UserInvoicepage extends AppCompatActivity
                      double price = Double.parseDouble(totalPrice);
                       
                      finaltotal=price+( Integer.parseInt(strtips)*price/100);
-                     tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##").format(finaltotal)));
+                     tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(finaltotal)));
 			     }
 				
 			     else
 			     {
 				     tipchecked=false;
-			      	 tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(totalPrice))));
+			      	 tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(totalPrice))));
 				     strtips="";
 			     }
 			}
@@ -180,7 +182,7 @@ public class UserInvoicepage extends AppCompatActivity
 					
 					finaltotal=price+( Integer.parseInt(strtips)*price/100);
 					
-			          tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##").format(finaltotal)));
+			          tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(finaltotal)));
 			      }
 				else
 				{
@@ -246,9 +248,9 @@ public class UserInvoicepage extends AppCompatActivity
 		}
 
 		tv_duration.setText(""+totalTime);
-		tv_distance.setText((Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(totalDistance)))+"km"));
+		tv_distance.setText((Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(totalDistance)))+"km"));
 		tv_avgspeed.setText(""+avgspeed);
-		tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(totalPrice))));
+		tv_totalfare.setText("Total Fare :\u20B9"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(totalPrice))));
 		tv_totaldiscount.setText("");
 
 		tv_date1.setText(""+pickupTime);
@@ -290,11 +292,11 @@ public class UserInvoicepage extends AppCompatActivity
 					public void onClick(DialogInterface dialog, int which) 
 					{
 						if(strtips.equalsIgnoreCase(""))
-		                          amount = Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(totalPrice)));
+		                          amount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(totalPrice)));
 						else
-							amount = Double.parseDouble(new DecimalFormat("##.##").format(finaltotal));
+							amount = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(finaltotal));
 						
-						amount=Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(totalPrice)));
+						amount=Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(totalPrice)));
 						
 						MakeCashPayment_task();
 					}
@@ -506,6 +508,22 @@ public class UserInvoicepage extends AppCompatActivity
 		}
 
 
+
+	   @Override
+	   protected void onSaveInstanceState(Bundle outState)
+	    {
+		      super.onSaveInstanceState(outState);
+		      outState.putSerializable("regId", reqid);
+		      outState.putSerializable("vendorid", vendorid);
+		      outState.putSerializable("totalPrice", totalPrice);
+		      outState.putSerializable("totalDistance", totalDistance);
+		      outState.putSerializable("totalTime", totalTime);
+		      outState.putSerializable("pickupLocation", pickupLocation);
+		      outState.putSerializable("pickupTime", pickupTime);
+		      outState.putSerializable("dropLocation", dropLocation);
+		      outState.putSerializable("dropTime", dropTime);
+		      outState.putSerializable("avgspeed", avgspeed);
+	    }
 
 	   @Override
 	   public void onBackPressed() 

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obvora.koopecabs.activity.PaymentActivityStript;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -22,12 +23,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +42,16 @@ public class PaymentTest extends AppTestBase {
 
     /** The invoice screen as a pending history row of the passenger opens it. */
     static UserInvoicepage invoice(String reqId, String price) {
+        return Robolectric.buildActivity(UserInvoicepage.class, invoiceIntent(reqId, price)).setup().get();
+    }
+
+    static Intent invoiceIntent(String reqId, String price) {
         signedInAs("U");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UserInvoicepage.class)
+        return new Intent(RuntimeEnvironment.getApplication(), UserInvoicepage.class)
                 .putExtra("vendorid", "2").putExtra("regId", reqId).putExtra("totalPrice", price)
                 .putExtra("totalDistance", "10.0").putExtra("totalTime", "30").putExtra("avgspeed", "20.0")
                 .putExtra("pickupLocation", "Whitefield, Bengaluru").putExtra("pickupTime", "09:00")
                 .putExtra("dropLocation", "Marathahalli, Bengaluru").putExtra("dropTime", "09:30");
-        return Robolectric.buildActivity(UserInvoicepage.class, i).setup().get();
     }
 
     /** Ticks the tip box (5% is preselected), then picks 10% in the spinner. */
@@ -138,6 +144,40 @@ public class PaymentTest extends AppTestBase {
         shadowOf(invoice).receiveResult(asked, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
         assertEquals("User Canceled the Transaction.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pending().length());
+    }
+
+    @Test
+    public void invoiceAndCardScreensKeepTheFareWhenRecreated() {
+        ActivityController<UserInvoicepage> invoice =
+                Robolectric.buildActivity(UserInvoicepage.class, invoiceIntent("103", "300.0")).setup();
+        invoice.recreate();
+        assertEquals("Total Fare :\u20B9300.0", text(invoice.get(), R.id.tv_totalfare));
+        invoice.get().findViewById(R.id.tv_creditcard).performClick();
+        Intent toCard = shadowOf(invoice.get()).getNextStartedActivity();
+        assertEquals("103", toCard.getStringExtra("reqId"));
+        ActivityController<PaymentActivityStript> card =
+                Robolectric.buildActivity(PaymentActivityStript.class, toCard).setup();
+        card.recreate();
+        assertEquals("Pay \u20B9300.0", text(card.get(), R.id.pay));
+    }
+
+    @Test
+    public void fractionalFareShowsInACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            UserInvoicepage invoice = invoice("103", "300.5");
+            assertEquals("Total Fare :\u20B9300.5", text(invoice, R.id.tv_totalfare));
+            invoice.findViewById(R.id.tv_creditcard).performClick();
+            PaymentActivityStript card = next(invoice, PaymentActivityStript.class);
+            assertEquals("Pay \u20B9300.5", text(card, R.id.pay));
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), MakePayment.class)
+                    .putExtra("paymentType", "cash").putExtra("amount", "300.5");
+            MakePayment done = Robolectric.buildActivity(MakePayment.class, i).setup().get();
+            assertEquals("Your payment of $300.5 has been completed.", text(done, R.id.tv_paymentsend));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     static MakePayment paidBy(String type, String reqId) {

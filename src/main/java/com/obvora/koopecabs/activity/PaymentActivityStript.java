@@ -3,7 +3,6 @@ package com.obvora.koopecabs.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
@@ -31,7 +30,9 @@ import com.stripe.Stripe;
 import com.stripe.model.Charge;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class PaymentActivityStript extends FragmentActivity {
@@ -128,7 +129,7 @@ public class PaymentActivityStript extends FragmentActivity {
             regid = (String) savedInstanceState.getSerializable("reqId");
             venderId=(String)savedInstanceState.getSerializable("venderId");
         }
-        pay.setText("Pay ₹"+Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(fees))));
+        pay.setText("Pay ₹"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(fees))));
 
         month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -204,42 +205,54 @@ public class PaymentActivityStript extends FragmentActivity {
                                 TokenIds = token.getId();
 
 
-                                Map<String, Object> chargeParams = new HashMap<String, Object>();
-                                String payamount = getIntent().getExtras().getString("amount");
-                                chargeParams.put("amount",Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(payamount))));
+                                final Map<String, Object> chargeParams = new HashMap<String, Object>();
+                                final String payamount = getIntent().getExtras().getString("amount");
+                                // Stripe takes the amount as a whole number of cents.
+                                chargeParams.put("amount", Math.round(Double.parseDouble(payamount) * 100));
                                 chargeParams.put("currency", "USD");
                                 chargeParams.put("source", token.getId());
                                 Map<String, String> metadata = new HashMap<String, String>();
                                 metadata.put("order_id", ""+regid);
                                 chargeParams.put("metadata", metadata);
 
-                                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                                StrictMode.setThreadPolicy(policy);
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // make the actual stripe api call to actual charge the card, off the main thread.
+                                        try {
+                                            Charge.create(chargeParams);
+                                        } catch (final Exception ce) {
+                                            ce.printStackTrace();
+                                            System.out.print(""+ce.getMessage());
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    progress_wheel.setVisibility(View.GONE);
+                                                    handleError(ce.getLocalizedMessage());
+                                                }
+                                            });
+                                            return;
+                                        }
 
-                                // make the actual stripe api call to actual charge the card.
-                                try {
-                                    Charge.create(chargeParams);
-                                } catch (Exception ce) {
-                                    ce.printStackTrace();
-                                    System.out.print(""+ce.getMessage());
-                                    progress_wheel.setVisibility(View.GONE);
-                                    handleError(ce.getLocalizedMessage());
-                                    return;
-                                }
-
-
-
-                                progress_wheel.setVisibility(View.GONE);
-                                Intent intent = new Intent(PaymentActivityStript.this, MakePayment.class);
-                                intent.putExtra("paymentType", "Credit Card");
-                                intent.putExtra("amount", payamount);
-                                intent.putExtra("transID", TokenIds);
-                                intent.putExtra("venderId", venderId);
-                                intent.putExtra("reqId", regid);
-                                startActivity(intent);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progress_wheel.setVisibility(View.GONE);
+                                                Intent intent = new Intent(PaymentActivityStript.this, MakePayment.class);
+                                                intent.putExtra("paymentType", "Credit Card");
+                                                intent.putExtra("amount", payamount);
+                                                intent.putExtra("transID", TokenIds);
+                                                intent.putExtra("venderId", venderId);
+                                                intent.putExtra("reqId", regid);
+                                                startActivity(intent);
+                                            }
+                                        });
+                                    }
+                                }).start();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handleError(e.getLocalizedMessage());
                             }
                         }
                         @Override
@@ -259,9 +272,17 @@ public class PaymentActivityStript extends FragmentActivity {
         }
     }
     private void handleError(String error) {
-
+        progress_wheel.setVisibility(View.GONE);
         ErrorDialogFragment.newInstance(R.string.validationErrors, error).show(getSupportFragmentManager(), "error");
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("amount", fees);
+        outState.putSerializable("reqId", regid);
+        outState.putSerializable("venderId", venderId);
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
