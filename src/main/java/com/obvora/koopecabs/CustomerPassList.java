@@ -77,6 +77,12 @@ public class CustomerPassList extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     public void pass_task() {
 
         JSONObject jsonObject = new JSONObject();

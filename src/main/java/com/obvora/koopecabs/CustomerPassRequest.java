@@ -101,6 +101,12 @@ public class CustomerPassRequest extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * Checks every field rather than stopping at the first failure, so each invalid field shows
      * its own error at once. Returns true only if all checks pass.

@@ -94,6 +94,12 @@ public class Dashboard extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         pickup.setText(Global.source_address);

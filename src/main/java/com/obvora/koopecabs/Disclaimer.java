@@ -158,4 +158,9 @@ public class Disclaimer extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

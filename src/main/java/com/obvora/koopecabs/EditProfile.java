@@ -167,6 +167,12 @@ public class EditProfile extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * Loads the car types into two parallel lists: models for ids and names for display. It then
      * preselects the car type name stored in the session.

@@ -137,4 +137,10 @@ public class ForgotPassword extends AppCompatActivity{
         queue.add(req);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

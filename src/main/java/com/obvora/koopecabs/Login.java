@@ -131,4 +131,10 @@ public class Login extends AppCompatActivity {
         req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
         queue.add(req);
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

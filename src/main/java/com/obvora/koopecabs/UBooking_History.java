@@ -175,6 +175,12 @@ public class UBooking_History extends Fragment {
         Booking_History_task();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
     /**
      * Posts the user id and type, then fills the history and pending lists from a single response.
      */

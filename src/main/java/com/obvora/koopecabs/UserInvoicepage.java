@@ -526,6 +526,13 @@ public class UserInvoicepage extends AppCompatActivity
 	    }
 
 	   @Override
+	   protected void onDestroy()
+	    {
+		      queue.stop();
+		      super.onDestroy();
+	    }
+
+	   @Override
 	   public void onBackPressed() 
 	    {
 		      super.onBackPressed();

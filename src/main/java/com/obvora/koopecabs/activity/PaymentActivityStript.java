@@ -288,4 +288,10 @@ public class PaymentActivityStript extends FragmentActivity {
         super.onBackPressed();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

@@ -140,7 +140,8 @@ public class Addbank extends AppCompatActivity
             json_login.put("account_name",accountname_string);
             json_login.put("rauting_number",lname_String);
             json_login.put("accountholder",accountholdername);
-            Log.e("", "profile data   "+json_login);
+            // bank details are kept out of the log
+            Log.e("", "profile data   ");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -197,4 +198,10 @@ public class Addbank extends AppCompatActivity
         queue.add(login_request);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        queue.stop();
+        super.onDestroy();
+    }
 }

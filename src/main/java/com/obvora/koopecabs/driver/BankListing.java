@@ -101,6 +101,12 @@ public class BankListing extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     public void Booking_History_task()
     {
         JSONObject json_login=new JSONObject();

@@ -146,6 +146,12 @@ public class Cashout extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     public void GetCashout_task() {
         JSONObject data = new JSONObject();
         try {
@@ -335,7 +341,7 @@ public class Cashout extends Fragment {
             TextView date_book = (TextView) convertView.findViewById(R.id.textvw_date);
             TextView time_book = (TextView) convertView.findViewById(R.id.textvw_cash);
             ImageView imageView=(ImageView)convertView.findViewById(R.id.paid);
-            date_book.setText("$" + arrlist.get(position).getTotalPrice());
+            date_book.setText(rupee_sign + arrlist.get(position).getTotalPrice());
             // A paid_status of "1" shows the paid icon and paid date. Any other value shows
             // "Pending" with the request date.
             if (arrlist.get(position).getEmailId().equalsIgnoreCase("1")) {

@@ -62,6 +62,12 @@ public class DriverTripList extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     public void trip_task() {
         JSONObject json = new JSONObject();
         try {

@@ -169,6 +169,17 @@ public class EditBank extends AppCompatActivity
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("accountname", savedAccountName);
+        outState.putSerializable("accountnumber", savedAccountNumber);
+        outState.putSerializable("routingnumber", savedRoutingNumber);
+        outState.putSerializable("holdername", savedHolderName);
+        outState.putSerializable("bankid", bankAccountId);
+    }
+
     /**
      * Reads the values captured in the click handler, so it must only run after they are assigned.
      */
@@ -253,7 +264,10 @@ public class EditBank extends AppCompatActivity
 
     }
 
-
-
-
+    @Override
+    protected void onDestroy()
+    {
+        queue.stop();
+        super.onDestroy();
+    }
 }

@@ -82,7 +82,11 @@ public class Offline extends Fragment
                 // collect the ids of the cars switched off, comma separated
                 result = new StringBuilder();
                 // arrayList_carType is only assigned when the car list response arrives, so it is
-                // null until then.
+                // null until then and Update does nothing.
+                if (arrayList_carType == null)
+                {
+                    return;
+                }
                 for (int i= 0; i< arrayList_carType.size(); i++)
                 {
                     // Each switched-off id is appended with a trailing comma, so ids 4 and 9 give
@@ -98,6 +102,13 @@ public class Offline extends Fragment
 
         method_carType();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        queue.stop();
+        super.onDestroyView();
     }
 
 

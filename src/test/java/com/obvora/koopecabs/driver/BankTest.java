@@ -1,5 +1,6 @@
 package com.obvora.koopecabs.driver;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.obvora.koopecabs.Util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,19 @@ public class BankTest extends AppTestBase {
         waitFor(() -> row(banks, 1, R.id.textvw_date).equals("HDFC Savings"));
         assertEquals("A/C : 5555666677", row(banks, 1, R.id.textvw_car));
         assertEquals("State Bank", row(banks, 0, R.id.textvw_date));
+    }
+
+    @Test
+    public void recreatedEditBankStillUpdatesItsAccount() {
+        signedInAs("E");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditBank.class)
+                .putExtra("accountname", "State Bank").putExtra("accountnumber", "123456789012")
+                .putExtra("routingnumber", "SBIN0001234").putExtra("holdername", "Ravi Kumar").putExtra("bankid", "1");
+        EditBank edit = Robolectric.buildActivity(EditBank.class, i).setup().recreate().get();
+        set(edit, R.id.edit_fname, "SBI Savings");
+        edit.findViewById(R.id.button_confirm).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Successfully Updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

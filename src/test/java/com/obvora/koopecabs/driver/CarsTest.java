@@ -46,4 +46,14 @@ public class CarsTest extends AppTestBase {
         assertFalse(toggle(again, 0).isChecked());
         assertTrue(toggle(again, 1).isChecked());
     }
+
+    @Test
+    public void updateBeforeAnyCarListSendsNothing() {
+        DriverHomeActivity home = DriverHomeTest.home();
+        api.stop();
+        View wheel = open(home, 1).getView().findViewById(R.id.progress_wheel);
+        waitFor(() -> wheel.getVisibility() == View.GONE);
+        home.findViewById(R.id.update).performClick();
+        assertEquals(View.GONE, wheel.getVisibility());
+    }
 }

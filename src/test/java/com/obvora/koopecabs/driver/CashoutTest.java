@@ -69,7 +69,7 @@ public class CashoutTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("Total Pending Amount :\u20B9180.0", text(view, R.id.textView29));
         View newest = list.getAdapter().getView(2, null, list);
-        assertEquals("$120.0", text(newest, R.id.textvw_date));
+        assertEquals("\u20B9120.0", text(newest, R.id.textvw_date));
         assertEquals("Pending", text(newest, R.id.textvw_cash));
     }
 }
