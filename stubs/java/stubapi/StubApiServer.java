@@ -141,7 +141,7 @@ public class StubApiServer {
             case "login": return new String[]{"emailId", "password"};
             case "forgetpassword": return new String[]{"emailId"};
             case "editprofile": return new String[]{"userId", "fname", "lname", "phone"};
-            case "request": return new String[]{"name", "email", "phone", "PickupLocation", "DropeLocation"};
+            case "request": return new String[]{"name", "schoolName", "email", "phone", "PickupLocation", "DropeLocation"};
             case "payment": return new String[]{"paymentType", "userId", "venderId", "reqId", "amount"};
             case "submitRating": return new String[]{"rate", "venderId", "userId"};
             case "userHistory": return new String[]{"userId", "usertype"};

@@ -160,6 +160,7 @@ public class CustomerPassRequest extends Fragment {
         try {
             jsonBody.put("action", "request");
             jsonBody.put("name", fname);
+            jsonBody.put("schoolName", schoolName);
             jsonBody.put("email", email);
             jsonBody.put("phone", phone);
             jsonBody.put("PickupLocation", pickupaddress);

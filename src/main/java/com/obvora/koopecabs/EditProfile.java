@@ -76,10 +76,9 @@ public class EditProfile extends Fragment {
         Log.e("userId", "" + SessionManager.get_user_id(prefs));
 
         String fname = SessionManager.get_name(prefs);
-        // The stored name is split on runs of whitespace. "Ann Lee Ray" gives first name "Ann" and
-        // last name "Lee", and the third word is dropped. Leading whitespace yields an empty first
-        // element.
-        String[] fn = fname.split("\\s+");
+        // The stored name is split at its first run of whitespace. "Ann Lee Ray" gives first name
+        // "Ann" and last name "Lee Ray". Leading whitespace yields an empty first element.
+        String[] fn = fname.split("\\s+", 2);
         edit_fname.setText(fn[0]);
         // A single-word name has no fn[1]. The index exception is swallowed, so the last-name
         // field keeps its layout default.
@@ -377,7 +376,7 @@ public class EditProfile extends Fragment {
                                 // leaves the last-name field untouched instead of relying on a
                                 // caught exception.
                                 String fname = json.getString("name").toString();
-                                String[] fn = fname.split("\\s+");
+                                String[] fn = fname.split("\\s+", 2);
                                 edit_fname.setText(fn[0]);
                                 // a single-word name has no last name part
                                 if (fn.length > 1) {

@@ -8,6 +8,8 @@ import com.obvora.koopecabs.Util.SessionManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
+
 import static com.obvora.koopecabs.PassengerHomeTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +41,19 @@ public class HistoryTest extends AppTestBase {
         assertEquals("Total Fare :\u20B9300.0", text(invoice, R.id.tv_totalfare));
         assertEquals("Whitefield, Bengaluru", text(invoice, R.id.tv_address1));
         assertEquals("10.0km", text(invoice, R.id.tv_distance));
+    }
+
+    @Test
+    public void fractionalFareRowShowsInACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ListView history = open(home(), 3).getView().findViewById(R.id.booking_listvw);
+            waitFor(() -> history.getAdapter() != null);
+            assertEquals("CASH \u20B9200.5", text(history.getAdapter().getView(1, null, history), R.id.textvw_cash));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

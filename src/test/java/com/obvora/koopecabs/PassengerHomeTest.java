@@ -113,4 +113,16 @@ public class PassengerHomeTest extends AppTestBase {
         assertTrue(lname2.getError() != null);
         assertTrue(!again.isFinishing());
     }
+
+    @Test
+    public void editProfileKeepsEveryWordOfTheName() throws Exception {
+        HomeActivity home = home();
+        PaymentTest.post("{\"action\":\"editprofile\",\"userId\":\"1\",\"fname\":\"Asha\",\"lname\":\"Rani Rao\",\"phone\":\"9876543210\"}");
+        EditProfile edit = (EditProfile) open(home, 2);
+        EditText lname = edit.getView().findViewById(R.id.edit_lname);
+        waitFor(() -> lname.getText().toString().equals("Rani Rao"));
+        edit.getView().findViewById(R.id.button_confirm).performClick();
+        waitFor(home::isFinishing);
+        assertEquals("Asha Rani Rao", SessionManager.get_name(prefs()));
+    }
 }

@@ -1,6 +1,12 @@
 package com.obvora.koopecabs;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,12 +16,15 @@ import com.obvora.koopecabs.Util.Global;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +80,25 @@ public class PlacesTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             colours[i] = ((TextView) small.getChildAt(i).findViewById(R.id.txt_carName)).getCurrentTextColor();
         }
-        TextView hb = small.getChildAt(3).findViewById(R.id.txt_carName);
         assertEquals(1, ((TextView) small.getChildAt(3).findViewById(R.id.txt_carName)).getLineCount());
         assertEquals(white, colours[2]);
         assertEquals(false, colours[0] == white || colours[1] == white || colours[3] == white);
+    }
+
+    @Test
+    public void gpsTurnedOnInSettingsStartsTheLocationClient() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Search_location search = Robolectric.buildActivity(Search_location.class,
+                new Intent().putExtra("type", "source")).setup().get();
+        assertNull(search.googleApiClient);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(search).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotNull(search.googleApiClient);
     }
 }

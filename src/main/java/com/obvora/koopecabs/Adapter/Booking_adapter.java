@@ -12,7 +12,9 @@ import com.obvora.koopecabs.Model.ModelHistory;
 import com.obvora.koopecabs.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Booking history rows. A date heading is shown only at the start of each run of rows with the
@@ -92,7 +94,7 @@ public class Booking_adapter extends BaseAdapter {
         // The price is parsed, formatted to at most two decimals, then parsed again to drop
         // trailing zeros. For example, "123.456" shows as ₹123.46 and "120.50" as ₹120.5. A
         // non-numeric price throws NumberFormatException.
-        holder.textvw_cash.setText(Html.fromHtml("<font color='#2cb637'>CASH </font>"+"\u20B9"+Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(arrlist.get(position).getTotalPrice())))));
+        holder.textvw_cash.setText(Html.fromHtml("<font color='#2cb637'>CASH </font>"+"\u20B9"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(arrlist.get(position).getTotalPrice())))));
         return convertView;
     }
 

@@ -12,7 +12,9 @@ import com.obvora.koopecabs.ModelHistory1;
 import com.obvora.koopecabs.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Booking history rows built from ModelHistory1. A date heading appears only where the date
@@ -92,7 +94,7 @@ public class Booking_adapter1 extends BaseAdapter {
         // The total is parsed, rounded to two decimals, then reparsed, so trailing zeros go. For
         // example, "99.999" shows as ₹100.0 and "45.10" as ₹45.1. A non-numeric total throws
         // NumberFormatException.
-        holder.textvw_cash.setText(Html.fromHtml("<font color='#2cb637'>CASH </font>"+"\u20B9"+Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(arrlist.get(position).getTotalPrice())))));
+        holder.textvw_cash.setText(Html.fromHtml("<font color='#2cb637'>CASH </font>"+"\u20B9"+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(arrlist.get(position).getTotalPrice())))));
         return convertView;
     }
 

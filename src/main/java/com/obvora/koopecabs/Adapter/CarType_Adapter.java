@@ -46,9 +46,11 @@ public class CarType_Adapter extends RecyclerView.Adapter<CarType_Adapter.MyView
 
         // Picasso loads the icon asynchronously and shows the app logo if the load fails.
         Picasso.with(context).load(data_model.getCarIcon()).error(R.drawable.applogo_large).into(holder.img_car);
-        // Only the row at clicked_posi is recoloured here.
+        // The row at clicked_posi is white; a recycled row gets the layout's colour back.
         if(position==clicked_posi){
             holder.txt_carName.setTextColor(context.getResources().getColor(R.color.white));
+        }else {
+            holder.txt_carName.setTextColor(context.getResources().getColor(R.color.car_text));
         }
     }
 

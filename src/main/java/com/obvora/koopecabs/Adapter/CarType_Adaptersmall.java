@@ -47,9 +47,11 @@ public class CarType_Adaptersmall extends RecyclerView.Adapter<CarType_Adaptersm
         // The icon loads asynchronously through Picasso, with the app logo used when loading
         // fails.
         Picasso.with(context).load(data_model.getCarIcon()).error(R.drawable.applogo_large).into(holder.img_car);
-        // Only the row matching clicked_posi changes colour here.
+        // The row matching clicked_posi is white; a recycled row gets the layout's colour back.
         if(position==clicked_posi){
             holder.txt_carName.setTextColor(context.getResources().getColor(R.color.white));
+        }else {
+            holder.txt_carName.setTextColor(context.getResources().getColor(R.color.car_text));
         }
     }
 
