@@ -121,7 +121,8 @@ public class BankListing extends Fragment {
         JsonObjectRequest login_request=new JsonObjectRequest(Request.Method.POST, Global.URL, json_login, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Log.v("Bank reponse", "" + response);
+                // bank details are kept out of the log
+                Log.v("Bank reponse", "" + response.optString("status"));
                 progress_wheel.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());

@@ -14,10 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.obvora.koopecabs.driver.DriverHomeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +78,9 @@ public class BankTest extends AppTestBase {
         waitFor(() -> row(banks, 1, R.id.textvw_date).equals("HDFC Savings"));
         assertEquals("A/C : 5555666677", row(banks, 1, R.id.textvw_car));
         assertEquals("State Bank", row(banks, 0, R.id.textvw_date));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("5555666677"));
+        }
     }
 
     @Test
