@@ -227,7 +227,6 @@ public class PaymentActivityStript extends FragmentActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    progress_wheel.setVisibility(View.GONE);
                                                     handleError(ce.getLocalizedMessage());
                                                 }
                                             });
