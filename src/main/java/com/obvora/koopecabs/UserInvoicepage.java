@@ -31,6 +31,7 @@ import com.obvora.koopecabs.Util.SessionManager;
 import com.obvora.koopecabs.activity.PaymentActivityStript;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -61,7 +62,7 @@ public class UserInvoicepage extends AppCompatActivity
 	TextView tv_paypaypal;
 	Double amount;
 
-	private static final String CONFIG_ENVIRONMENT = "live";
+	private static final String CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_PRODUCTION;
 
 	private static final String CONFIG_CLIENT_ID = "YOUR_PAYPAL_CLIENT_ID";
 
@@ -363,13 +364,13 @@ public class UserInvoicepage extends AppCompatActivity
 				else
 					amount = finaltotal;
 
-			PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(String.valueOf(amount)), "USD", "Total", "sale");
+			PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(String.valueOf(amount)), "USD", "Total", PayPalPayment.PAYMENT_INTENT_SALE);
 
 			Intent intent = new Intent(UserInvoicepage.this, PaymentActivity.class);
 
-			intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
+			intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
 
-			intent.putExtra("com.paypal.android.sdk.payment", thingToBuy);
+			intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
           
 			startActivityForResult(intent, 0);
 			}
@@ -382,7 +383,7 @@ public class UserInvoicepage extends AppCompatActivity
 	{
 		if (resultCode == Activity.RESULT_OK)
 		{
-	  	   PaymentConfirmation confirm = (PaymentConfirmation) data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+	  	   PaymentConfirmation confirm = (PaymentConfirmation) data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
 
 	  	   if (confirm != null)
 	  	   {
@@ -419,7 +420,7 @@ public class UserInvoicepage extends AppCompatActivity
 		{
 			Toast.makeText(UserInvoicepage.this, "User Canceled the Transaction.", Toast.LENGTH_LONG).show();
 		}
-		else if (resultCode == 2) 
+		else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) 
 		{
 			Toast.makeText(UserInvoicepage.this, "An invalid payment was sent. Please see docs.", Toast.LENGTH_LONG).show();
 		}
