@@ -154,7 +154,7 @@ public class Dashboard extends Fragment {
                 Global.msgDialog(getActivity(), "Internet connection is slow");
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
     }
 }

@@ -152,8 +152,8 @@ public class Disclaimer extends AppCompatActivity {
             }
         });
         // This uses a 30 s timeout with zero retries, so the POST is sent once. The backoff
-        // multiplier of 1 has no effect without retries.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        // multiplier has no effect without retries.
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }

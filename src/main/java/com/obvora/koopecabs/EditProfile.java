@@ -244,7 +244,7 @@ public class EditProfile extends Fragment {
                 Global.msgDialog(getActivity(), "Internet connection is slow");
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }
@@ -329,7 +329,7 @@ public class EditProfile extends Fragment {
         });
         // This request is sent once with a 30 s timeout, so a slow server never receives the edit
         // twice.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }
@@ -402,7 +402,7 @@ public class EditProfile extends Fragment {
                 Global.msgDialog(getActivity(), "Internet connection is slow");
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }

@@ -133,7 +133,7 @@ public class ForgotPassword extends AppCompatActivity{
         });
         // The request is sent once with a 30 s timeout. A slow server gets no second reset
         // request, and the timeout reaches the error listener as a failure.
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }

@@ -128,7 +128,7 @@ public class Login extends AppCompatActivity {
                 Global.msgDialog(Login.this, "Internet connection is slow");
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
     }
 

@@ -179,7 +179,7 @@ public class MakePayment extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(strReq);
     }
 
@@ -263,7 +263,7 @@ public class MakePayment extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(strReq);
     }
 

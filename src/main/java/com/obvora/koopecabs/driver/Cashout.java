@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -101,10 +102,10 @@ public class Cashout extends Fragment {
                 // A reload by date range needs both ends picked; otherwise a toast names the
                 // missing one and no request is sent.
                 if(selecteddate.equalsIgnoreCase("")){
-                    Toast.makeText(getActivity(), "Select Start Date", 0).show();
+                    Toast.makeText(getActivity(), "Select Start Date", Toast.LENGTH_SHORT).show();
 
                 }else if(endselecteddate.equalsIgnoreCase("")){
-                    Toast.makeText(getActivity(), "Select End Date", 0).show();
+                    Toast.makeText(getActivity(), "Select End Date", Toast.LENGTH_SHORT).show();
 
                 }else {
                     GetCashout_task();
@@ -123,16 +124,16 @@ public class Cashout extends Fragment {
                     settotalamount =Double.parseDouble(amounttoberequest.getText().toString());
                 } catch (NumberFormatException e) {
                     // empty or non-numeric amount entered
-                    Toast.makeText(getActivity(), "Not a valid amount", 0).show();
+                    Toast.makeText(getActivity(), "Not a valid amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The entered amount may equal the pending total but not exceed it. With a pending
                 // total of 500, entering 500 passes and 500.5 is rejected.
                 if(totalamount<settotalamount){
-                    Toast.makeText(getActivity(), "Not a valid amount", 0).show();
+                    Toast.makeText(getActivity(), "Not a valid amount", Toast.LENGTH_SHORT).show();
 
                 }else if(settotalamount==0.0){
-                    Toast.makeText(getActivity(), "You can't request for cashout", 0).show();
+                    Toast.makeText(getActivity(), "You can't request for cashout", Toast.LENGTH_SHORT).show();
 
                 }else {
 
@@ -168,8 +169,8 @@ public class Cashout extends Fragment {
         }
         progress_wheel.setVisibility(View.VISIBLE);
 
-        // Method 1 is a POST in Volley; the JSON object is sent as the request body.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+        // The JSON object is sent as the POST body.
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 Global.URL, data, new Response.Listener<JSONObject>() {
 
             @Override
@@ -251,7 +252,7 @@ public class Cashout extends Fragment {
         }
         progress_wheel.setVisibility(View.VISIBLE);
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 Global.URL, data, new Response.Listener<JSONObject>() {
 
             @Override
@@ -262,9 +263,7 @@ public class Cashout extends Fragment {
                     JSONObject chk = new JSONObject(response.toString());
 
                     if (chk.getString("status").equals("1")) {
-                        // A duration of 1 is Toast.LENGTH_LONG; the 0 used elsewhere is
-                        // LENGTH_SHORT.
-                        Toast.makeText(getActivity(),chk.getString("msg"),1).show();
+                        Toast.makeText(getActivity(),chk.getString("msg"),Toast.LENGTH_LONG).show();
 
 
                     } else if (chk.getString("status").equals("0")) {
