@@ -30,9 +30,9 @@ import org.json.JSONObject;
 
 public class Addbank extends AppCompatActivity
 {
-    EditText edit_name,edit_lname,edit_phone,edit_reenter,accountname;
+    EditText edit_name,edit_routingnumber,edit_accountnumber,edit_reenter,accountname;
     Button button_confirm;
-    String  accountholdername,lname_String,phone_String,reenter_string,accountname_string;
+    String  accountholdername,routingnumber_string,accountnumber_string,reenter_string,accountname_string;
     RequestQueue queue;
     SharedPreferences prefs;
     ProgressWheel progress_wheel;
@@ -60,13 +60,12 @@ public class Addbank extends AppCompatActivity
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         manager = getSupportFragmentManager();
-        // Field names do not match their roles. accountname reads edit_fname, edit_lname holds the
-        // routing number, edit_phone holds the account number, and edit_reenter holds the repeated
-        // account number.
+        // The view ids do not match the fields: accountname reads edit_fname, the account number
+        // edit_lname, and the repeated account number edit_phone.
         accountname=(EditText)findViewById(R.id.edit_fname);
         edit_name=(EditText)findViewById(R.id.edit_name);
-        edit_lname=(EditText)findViewById(R.id.edit_routingnumber);
-        edit_phone=(EditText)findViewById(R.id.edit_lname);
+        edit_routingnumber=(EditText)findViewById(R.id.edit_routingnumber);
+        edit_accountnumber=(EditText)findViewById(R.id.edit_lname);
         edit_reenter=(EditText)findViewById(R.id.edit_phone);
         button_confirm=(Button)findViewById(R.id.button_confirm);
         progress_wheel=(ProgressWheel)findViewById(R.id.progress_wheel);
@@ -79,8 +78,8 @@ public class Addbank extends AppCompatActivity
                 // Unlike the other inputs, the holder name is read untrimmed.
                 accountholdername=edit_name.getText().toString();
                 accountname_string=accountname.getText().toString().trim();
-                lname_String=edit_lname.getText().toString().trim();
-                phone_String=edit_phone.getText().toString().trim();
+                routingnumber_string=edit_routingnumber.getText().toString().trim();
+                accountnumber_string=edit_accountnumber.getText().toString().trim();
                 reenter_string=edit_reenter.getText().toString().trim();
                 // Checks run in order and return at the first field Global.validatename rejects,
                 // so only one error is shown per tap.
@@ -94,17 +93,17 @@ public class Addbank extends AppCompatActivity
                     accountname.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
                     return;
                 }
-                else if(!Global.validatename(lname_String))
+                else if(!Global.validatename(routingnumber_string))
                 {
-                    edit_lname.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
+                    edit_routingnumber.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
                     return;
                 }
-               else if(!Global.validatename(phone_String))
+               else if(!Global.validatename(accountnumber_string))
                 {
-                    edit_phone.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
+                    edit_accountnumber.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
                     return;
                 }
-                else if(!reenter_string.equals(phone_String))
+                else if(!reenter_string.equals(accountnumber_string))
                 {
                     edit_reenter.setError(Html.fromHtml("<font color='red'>Account number did not match</font>"));
                     return;
@@ -116,7 +115,7 @@ public class Addbank extends AppCompatActivity
                 // Nothing is sent when offline; the user only gets a toast.
                 if(Global.isOnline(Addbank.this))
                 {
-                    edit_profile_task();
+                    add_bank_task();
                 }
                 else
                 {
@@ -130,16 +129,16 @@ public class Addbank extends AppCompatActivity
      * Posts an addBankAccount request for the logged-in user. Key spellings such as rauting_number
      * are sent as written, and BankListing reads the same key back.
      */
-    public void edit_profile_task()
+    public void add_bank_task()
     {
-        JSONObject json_login=new JSONObject();
+        JSONObject json_bank=new JSONObject();
         try {
-            json_login.put("action", "addBankAccount");
-            json_login.put("userId",SessionManager.get_user_id(prefs));
-            json_login.put("account_number",phone_String);
-            json_login.put("account_name",accountname_string);
-            json_login.put("rauting_number",lname_String);
-            json_login.put("accountholder",accountholdername);
+            json_bank.put("action", "addBankAccount");
+            json_bank.put("userId",SessionManager.get_user_id(prefs));
+            json_bank.put("account_number",accountnumber_string);
+            json_bank.put("account_name",accountname_string);
+            json_bank.put("rauting_number",routingnumber_string);
+            json_bank.put("accountholder",accountholdername);
             // bank details are kept out of the log
             Log.e("", "profile data   ");
         } catch (JSONException e) {
@@ -147,7 +146,7 @@ public class Addbank extends AppCompatActivity
         }
         // The wheel stays visible until one of the two listeners below hides it.
         progress_wheel.setVisibility(View.VISIBLE);
-        JsonObjectRequest login_request=new JsonObjectRequest(Request.Method.POST, Global.URL, json_login, new Response.Listener<JSONObject>() {
+        JsonObjectRequest bank_request=new JsonObjectRequest(Request.Method.POST, Global.URL, json_bank, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.v("password reponse", "" + response);
@@ -162,8 +161,8 @@ public class Addbank extends AppCompatActivity
                         Toast.makeText(Addbank.this, "Successfully Added", Toast.LENGTH_LONG).show();
                         // The holder-name field is not cleared with the others.
                         accountname.setText("");
-                        edit_lname.setText("");
-                        edit_phone.setText("");
+                        edit_routingnumber.setText("");
+                        edit_accountnumber.setText("");
                         edit_reenter.setText("");
                         BankListing banklist=new BankListing();
                         manager.beginTransaction().replace(R.id.frame_container,banklist).commit();
@@ -195,7 +194,7 @@ public class Addbank extends AppCompatActivity
             }
         });
 
-        queue.add(login_request);
+        queue.add(bank_request);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BankListing extends Fragment {
 
     View rootView;
     Booking_adapter booking_adapter;
-    ListView booking_listvw;
+    ListView bank_listvw;
     ProgressWheel progress_wheel;
     RequestQueue queue;
     SharedPreferences prefs;
@@ -68,7 +68,7 @@ public class BankListing extends Fragment {
         queue = Volley.newRequestQueue(getActivity());
         progress_wheel=(ProgressWheel)rootView.findViewById(R.id.progress_wheel);
         textView18=(TextView)rootView.findViewById(R.id.textView18);
-        booking_listvw=(ListView)rootView.findViewById(R.id.banklist);
+        bank_listvw=(ListView)rootView.findViewById(R.id.banklist);
         addbank=(Button)rootView.findViewById(R.id.button13);
         // Starts empty so the list has a backing collection before the first response arrives.
         arrayList=new ArrayList<>();
@@ -81,8 +81,8 @@ public class BankListing extends Fragment {
                 startActivity(addbank);
             }
         });
-        Booking_History_task();
-        booking_listvw.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        BankListing_task();
+        bank_listvw.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -107,18 +107,18 @@ public class BankListing extends Fragment {
         super.onDestroyView();
     }
 
-    public void Booking_History_task()
+    public void BankListing_task()
     {
-        JSONObject json_login=new JSONObject();
+        JSONObject json_bank=new JSONObject();
         try {
-            json_login.put("action", "getBankAccount");
-            json_login.put("userId", SessionManager.get_user_id(prefs));
-            Log.e("", "Bank list data " + json_login);
+            json_bank.put("action", "getBankAccount");
+            json_bank.put("userId", SessionManager.get_user_id(prefs));
+            Log.e("", "Bank list data " + json_bank);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         progress_wheel.setVisibility(View.VISIBLE);
-        JsonObjectRequest login_request=new JsonObjectRequest(Request.Method.POST, Global.URL, json_login, new Response.Listener<JSONObject>() {
+        JsonObjectRequest bank_request=new JsonObjectRequest(Request.Method.POST, Global.URL, json_bank, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // bank details are kept out of the log
@@ -131,29 +131,29 @@ public class BankListing extends Fragment {
                     if (jsonObject.getString("status").equals("1"))
                     {
                        textView18.setVisibility(View.GONE);
-                       booking_listvw.setVisibility(View.VISIBLE);
-                       JSONArray ANNarray = jsonObject.getJSONArray("response");
+                       bank_listvw.setVisibility(View.VISIBLE);
+                       JSONArray accounts = jsonObject.getJSONArray("response");
                        // A fresh list replaces the old one, and the new adapter below gets the
                        // same object. Click positions therefore index the list currently shown.
                        arrayList = new ArrayList<>();
 
-                       for (int i = 0; i < ANNarray.length(); i++)
+                       for (int i = 0; i < accounts.length(); i++)
                        {
-                           JSONObject json_news = ANNarray.getJSONObject(i);
+                           JSONObject json_account = accounts.getJSONObject(i);
                            // ModelHistory fields are reused. Ratting holds the routing number,
                            // name the account name, phone the account number, emailId the bank
                            // account id, and holdername the holder.
-                           ModelHistory history=new ModelHistory();
-                           history.setRatting(json_news.getString("rauting_number"));
-                           history.setName(json_news.getString("account_name"));
-                           history.setPhone(json_news.getString("account_number"));
-                           history.setEmailId(json_news.getString("bankAccountId"));
-                           history.setHoldername(json_news.getString("accountholder"));
-                           arrayList.add(history);
+                           ModelHistory account=new ModelHistory();
+                           account.setRatting(json_account.getString("rauting_number"));
+                           account.setName(json_account.getString("account_name"));
+                           account.setPhone(json_account.getString("account_number"));
+                           account.setEmailId(json_account.getString("bankAccountId"));
+                           account.setHoldername(json_account.getString("accountholder"));
+                           arrayList.add(account);
                        }
 
                          booking_adapter = new Booking_adapter(getActivity(), arrayList);
-                        booking_listvw.setAdapter(booking_adapter);
+                        bank_listvw.setAdapter(booking_adapter);
                         // A status of "1" with an empty array keeps the empty list visible and
                         // adds a dialog.
                         if (arrayList.isEmpty())
@@ -165,7 +165,7 @@ public class BankListing extends Fragment {
                     else if(jsonObject.getString("status").equals("0"))
                     {
                         textView18.setVisibility(View.VISIBLE);
-                        booking_listvw.setVisibility(View.GONE);
+                        bank_listvw.setVisibility(View.GONE);
                     }
                     else
                     {
@@ -187,7 +187,7 @@ public class BankListing extends Fragment {
             }
         });
 
-        queue.add(login_request);
+        queue.add(bank_request);
     }
 
 
@@ -244,16 +244,15 @@ public class BankListing extends Fragment {
 
             }
 
-            TextView textbooking = (TextView) convertView.findViewById(R.id.textvw_car);
-            TextView text_distance = (TextView) convertView.findViewById(R.id.textvw_date);
-            TextView text_amount = (TextView) convertView.findViewById(R.id.textvw_cash);
+            TextView text_accountnumber = (TextView) convertView.findViewById(R.id.textvw_car);
+            TextView text_accountname = (TextView) convertView.findViewById(R.id.textvw_date);
+            TextView text_routingnumber = (TextView) convertView.findViewById(R.id.textvw_cash);
 
-            // text_amount shows the routing number, text_distance the account name, and
-            // textbooking the account number with an "A/C : " prefix. For example, account number
-            // 1234 is shown as "A/C : 1234".
-            text_amount.setText(arrlist.get(position).getRatting());
-            text_distance.setText(arrlist.get(position).getName());
-            textbooking.setText("A/C : "+arrlist.get(position).getPhone());
+            // The account number gets an "A/C : " prefix. For example, account number 1234 is shown
+            // as "A/C : 1234".
+            text_routingnumber.setText(arrlist.get(position).getRatting());
+            text_accountname.setText(arrlist.get(position).getName());
+            text_accountnumber.setText("A/C : "+arrlist.get(position).getPhone());
 
 
             return convertView;
@@ -272,6 +271,6 @@ public class BankListing extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Booking_History_task();
+        BankListing_task();
     }
 }

@@ -33,8 +33,8 @@ import org.json.JSONObject;
  */
 public class EditBank extends AppCompatActivity
 {
-    EditText accountname,edit_name,edit_lname,edit_phone,edit_reenter;
-    String lname_String,accountholdername,phone_String,reenter_string,accountname_string,savedAccountName="",savedAccountNumber="",savedRoutingNumber="",savedHolderName="",bankAccountId = "";
+    EditText accountname,edit_name,edit_routingnumber,edit_accountnumber,edit_reenter;
+    String routingnumber_string,accountholdername,accountnumber_string,reenter_string,accountname_string,savedAccountName="",savedAccountNumber="",savedRoutingNumber="",savedHolderName="",bankAccountId = "";
     Button button_confirm;
     ProgressWheel progress_wheel;
     RequestQueue queue;
@@ -61,13 +61,12 @@ public class EditBank extends AppCompatActivity
             }
         });
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // The view ids do not match the field names. accountname shows the account name, edit_name
-        // the holder name, edit_lname the routing number, edit_phone the account number, and
-        // edit_reenter is the view that gets hidden below.
+        // The view ids do not match the fields: accountname reads edit_fname, the account number
+        // edit_lname, and edit_reenter, the view that gets hidden below, edit_phone.
         accountname        = (EditText)findViewById(R.id.edit_fname);
         edit_name        = (EditText)findViewById(R.id.edit_name);
-        edit_lname       = (EditText)findViewById(R.id.edit_routingnumber);
-        edit_phone       = (EditText)findViewById(R.id.edit_lname);
+        edit_routingnumber = (EditText)findViewById(R.id.edit_routingnumber);
+        edit_accountnumber = (EditText)findViewById(R.id.edit_lname);
         edit_reenter     = (EditText)findViewById(R.id.edit_phone);
 
 
@@ -105,8 +104,8 @@ public class EditBank extends AppCompatActivity
 
         }
         accountname.setText(savedAccountName);
-        edit_phone.setText(savedAccountNumber);
-        edit_lname.setText(savedRoutingNumber);
+        edit_accountnumber.setText(savedAccountNumber);
+        edit_routingnumber.setText(savedRoutingNumber);
         edit_name.setText(savedHolderName);
 
         button_confirm=(Button)findViewById(R.id.button_confirm);
@@ -124,8 +123,8 @@ public class EditBank extends AppCompatActivity
                 // The holder name is sent untrimmed, while the other three values are trimmed.
                 accountholdername= edit_name.getText().toString();
                 accountname_string  =accountname.getText().toString().trim();
-                lname_String        =edit_lname.getText().toString().trim();
-                phone_String        =edit_phone.getText().toString().trim();
+                routingnumber_string=edit_routingnumber.getText().toString().trim();
+                accountnumber_string=edit_accountnumber.getText().toString().trim();
                 reenter_string      =edit_reenter.getText().toString().trim();
 
 
@@ -141,14 +140,14 @@ public class EditBank extends AppCompatActivity
                     accountname.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
                     return;
                 }
-                if (!Global.validatename(lname_String))
+                if (!Global.validatename(routingnumber_string))
                 {
-                    edit_lname.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
+                    edit_routingnumber.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
                     return;
                 }
-                if (!Global.validatename(phone_String))
+                if (!Global.validatename(accountnumber_string))
                 {
-                    edit_phone.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
+                    edit_accountnumber.setError(Html.fromHtml("<font color='red'>Field can't be blank</font>"));
                     return;
                 }
 
@@ -156,7 +155,7 @@ public class EditBank extends AppCompatActivity
                 // Without a connection only a toast is shown and no request is queued.
                 if (Global.isOnline(EditBank.this))
                 {
-                    edit_profile_task();
+                    edit_bank_task();
                 }
                 else
                 {
@@ -183,7 +182,7 @@ public class EditBank extends AppCompatActivity
     /**
      * Reads the values captured in the click handler, so it must only run after they are assigned.
      */
-    public void edit_profile_task()
+    public void edit_bank_task()
     {
         progress_wheel.setVisibility(View.VISIBLE);
         JSONObject jsonObject = new JSONObject();
@@ -195,9 +194,9 @@ public class EditBank extends AppCompatActivity
             // When bankAccountId is null, JSONObject.put removes the key, so the request goes out
             // without a bankAccountId.
             jsonObject.put("bankAccountId", bankAccountId);
-            jsonObject.put("account_number", phone_String);
+            jsonObject.put("account_number", accountnumber_string);
             jsonObject.put("account_name", accountname_string);
-            jsonObject.put("rauting_number", lname_String);
+            jsonObject.put("rauting_number", routingnumber_string);
             jsonObject.put("accountholder", accountholdername);
             // bank details are kept out of the log
             Log.e("","profile data   ");
