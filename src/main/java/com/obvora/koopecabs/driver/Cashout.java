@@ -54,7 +54,7 @@ public class Cashout extends Fragment {
     RequestQueue queue ;
     ProgressWheel progress_wheel;
     Button cashout, startdate, enddate,getcash;
-    TextView amount,amount1,amount2;
+    TextView amount_earned,amount_paid,amount_pending;
     String selecteddate = "", endselecteddate = "";
     String rupee_sign,requestamount="";
     EditText amounttoberequest ;
@@ -74,9 +74,9 @@ public class Cashout extends Fragment {
         startdate =(Button)rootView.findViewById(R.id.button7);
         enddate =(Button)rootView.findViewById(R.id.button8);
         getcash =(Button)rootView.findViewById(R.id.button9);
-        amount =(TextView)rootView.findViewById(R.id.textView9);
-        amount1 =(TextView)rootView.findViewById(R.id.textView19);
-        amount2 =(TextView)rootView.findViewById(R.id.textView29);
+        amount_earned =(TextView)rootView.findViewById(R.id.textView9);
+        amount_paid =(TextView)rootView.findViewById(R.id.textView19);
+        amount_pending =(TextView)rootView.findViewById(R.id.textView29);
         amounttoberequest =(EditText)rootView.findViewById(R.id.textView39);
         triplist = (ListView) rootView.findViewById(R.id.triplist);
         rupee_sign = getActivity().getResources().getString(R.string.rupee_sign);
@@ -115,13 +115,13 @@ public class Cashout extends Fragment {
         cashout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Double totalamount;
-                Double settotalamount;
+                Double pendingamount;
+                Double enteredamount;
                 try {
                     // requestamount stays "" until a load returns status "1", so parsing it throws
                     // and only the toast is shown.
-                    totalamount =Double.parseDouble(requestamount);
-                    settotalamount =Double.parseDouble(amounttoberequest.getText().toString());
+                    pendingamount =Double.parseDouble(requestamount);
+                    enteredamount =Double.parseDouble(amounttoberequest.getText().toString());
                 } catch (NumberFormatException e) {
                     // empty or non-numeric amount entered
                     Toast.makeText(getActivity(), "Not a valid amount", Toast.LENGTH_SHORT).show();
@@ -129,10 +129,10 @@ public class Cashout extends Fragment {
                 }
                 // The entered amount may equal the pending total but not exceed it. With a pending
                 // total of 500, entering 500 passes and 500.5 is rejected.
-                if(totalamount<settotalamount){
+                if(pendingamount<enteredamount){
                     Toast.makeText(getActivity(), "Not a valid amount", Toast.LENGTH_SHORT).show();
 
-                }else if(settotalamount==0.0){
+                }else if(enteredamount==0.0){
                     Toast.makeText(getActivity(), "You can't request for cashout", Toast.LENGTH_SHORT).show();
 
                 }else {
@@ -183,9 +183,9 @@ public class Cashout extends Fragment {
                     JSONObject chk = new JSONObject(response.toString());
 
                     if (chk.getString("status").equals("1")) {
-                        amount.setText("Total Earning :" + rupee_sign + chk.getString("totalEarnAmount"));
-                        amount1.setText("Total Paid Amount :" + rupee_sign + chk.getString("totalPaidAmount"));
-                        amount2.setText("Total Pending Amount :" + rupee_sign + chk.getString("totalpendingAmount"));
+                        amount_earned.setText("Total Earning :" + rupee_sign + chk.getString("totalEarnAmount"));
+                        amount_paid.setText("Total Paid Amount :" + rupee_sign + chk.getString("totalPaidAmount"));
+                        amount_pending.setText("Total Pending Amount :" + rupee_sign + chk.getString("totalpendingAmount"));
                         // Pre-fills the request field with the full pending amount. requestamount
                         // keeps the same value as the upper limit for the cashout check.
                         amounttoberequest.setText(chk.getString("totalpendingAmount"));
@@ -197,15 +197,15 @@ public class Cashout extends Fragment {
                         arrayList = new ArrayList<ModelHistory>();
                         for (int i = 0; i < jobsArray.length(); i++) {
                             JSONObject jb = jobsArray.getJSONObject(i);
-                            ModelHistory beanBusinesses = new ModelHistory();
+                            ModelHistory cashoutRequest = new ModelHistory();
                             // The row model's fields are reused: name holds request_date,
                             // totalPrice holds request_amount, date holds paid_date and emailId
                             // holds paid_status. The adapter reads them back under these names.
-                            beanBusinesses.setName(jb.getString("request_date"));
-                            beanBusinesses.setTotalPrice(jb.getString("request_amount"));
-                            beanBusinesses.setDate(jb.getString("paid_date"));
-                            beanBusinesses.setEmailId(jb.getString("paid_status"));
-                            arrayList.add(beanBusinesses);
+                            cashoutRequest.setName(jb.getString("request_date"));
+                            cashoutRequest.setTotalPrice(jb.getString("request_amount"));
+                            cashoutRequest.setDate(jb.getString("paid_date"));
+                            cashoutRequest.setEmailId(jb.getString("paid_status"));
+                            arrayList.add(cashoutRequest);
                         }
                         booking_adapter = new Booking_adapter(getActivity(), arrayList);
                         triplist.setAdapter(booking_adapter);
@@ -336,22 +336,22 @@ public class Cashout extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            TextView car_name = (TextView) convertView.findViewById(R.id.textvw_car);
-            TextView date_book = (TextView) convertView.findViewById(R.id.textvw_date);
-            TextView time_book = (TextView) convertView.findViewById(R.id.textvw_cash);
+            TextView text_date = (TextView) convertView.findViewById(R.id.textvw_car);
+            TextView text_amount = (TextView) convertView.findViewById(R.id.textvw_date);
+            TextView text_status = (TextView) convertView.findViewById(R.id.textvw_cash);
             ImageView imageView=(ImageView)convertView.findViewById(R.id.paid);
-            date_book.setText(rupee_sign + arrlist.get(position).getTotalPrice());
+            text_amount.setText(rupee_sign + arrlist.get(position).getTotalPrice());
             // A paid_status of "1" shows the paid icon and paid date. Any other value shows
             // "Pending" with the request date.
             if (arrlist.get(position).getEmailId().equalsIgnoreCase("1")) {
-                time_book.setVisibility(View.GONE);
+                text_status.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                car_name.setText("Paid Date:" + arrlist.get(position).getDate());
+                text_date.setText("Paid Date:" + arrlist.get(position).getDate());
             } else {
-                time_book.setVisibility(View.VISIBLE);
+                text_status.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                time_book.setText("Pending");
-                car_name.setText("Request Date:" + arrlist.get(position).getName());
+                text_status.setText("Pending");
+                text_date.setText("Request Date:" + arrlist.get(position).getName());
             }
             return convertView;
         }
