@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +51,7 @@ public class Offline extends Fragment
     Button update;
     SharedPreferences prefs;
     ProgressWheel progress_wheel;
-    ListView spinner;
+    ListView carlist;
     CustomPagerAdapter adapter;
     FragmentManager manager;
     StringBuilder result = new StringBuilder();
@@ -67,12 +66,12 @@ public class Offline extends Fragment
         prefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
         manager=getFragmentManager();
 
-        TextView title = (TextView) ((Toolbar)(getActivity().findViewById(R.id.toolbar))).findViewById(R.id.text_toolbar);
+        TextView title = (TextView) getActivity().findViewById(R.id.toolbar).findViewById(R.id.text_toolbar);
         title.setText("Manage Cars");
 
         progress_wheel=(ProgressWheel)rootView.findViewById(R.id.progress_wheel);
 
-        spinner = (ListView) rootView.findViewById(R.id.spinner);
+        carlist = (ListView) rootView.findViewById(R.id.spinner);
         update = (Button) rootView.findViewById(R.id.update);
         update.setOnClickListener(new View.OnClickListener()
         {
@@ -124,7 +123,7 @@ public class Offline extends Fragment
             // Drops the trailing comma, turning "4,9," into "4,9". When every car is on, offCarId
             // is left out of the request entirely.
             if(result.length() > 0){
-                jsonObject.put("offCarId", ""+ result.substring(0, result.length() - 1));
+                jsonObject.put("offCarId", result.substring(0, result.length() - 1));
             }
 
         }
@@ -220,17 +219,17 @@ public class Offline extends Fragment
                         JSONArray response_list = jsonObject.getJSONArray("response");
                         for (int i = 0; i < response_list.length(); i++)
                         {
-                            JSONObject jsonObject1 = response_list.getJSONObject(i);
+                            JSONObject car = response_list.getJSONObject(i);
 
                             DataModel dataModel= new DataModel();
-                            dataModel.setName(jsonObject1.getString("catName"));
-                            dataModel.setCarId(jsonObject1.getString("carId"));
-                            dataModel.setCarstatus(jsonObject1.getString("UserCarStatus"));
-                            dataModel.setCarIcon(jsonObject1.getString("carTypeIcon"));
+                            dataModel.setName(car.getString("catName"));
+                            dataModel.setCarId(car.getString("carId"));
+                            dataModel.setCarstatus(car.getString("UserCarStatus"));
+                            dataModel.setCarIcon(car.getString("carTypeIcon"));
 
                             // Only "On" (in any case) counts as switched on. Any other value shows
                             // the switch off and reports that car as off on Update.
-                            if(jsonObject1.getString("UserCarStatus").equalsIgnoreCase("On")){
+                            if(car.getString("UserCarStatus").equalsIgnoreCase("On")){
                                 dataModel.setChecked(true);
                             }
                             else
@@ -246,7 +245,7 @@ public class Offline extends Fragment
                         // listener's writes to arrayList_carType reach the data Update reads.
                         adapter = new CustomPagerAdapter(getActivity(), arrayList_carType);
 
-                        spinner.setAdapter(adapter);
+                        carlist.setAdapter(adapter);
                     }
                     else if (jsonObject.getString("status").equals("0"))
                     {
@@ -287,7 +286,7 @@ public class Offline extends Fragment
          * These fields are overwritten on every getView call, so they only ever refer to the most
          * recently built row.
          */
-        TextView tv1;
+        TextView carname;
         Switch check;
         ImageView image;
 
@@ -324,7 +323,7 @@ public class Offline extends Fragment
             // gets a fresh Switch with no leftover listener.
             View itemView = inflater.inflate(R.layout.car_type_adapter_new, parent, false);
 
-            tv1 = (TextView) itemView.findViewById(R.id.txt_carName);
+            carname = (TextView) itemView.findViewById(R.id.txt_carName);
             image = (ImageView)itemView.findViewById(R.id.img_car);
             check = (Switch) itemView.findViewById(R.id.switch2);
             check.setTag(i);
@@ -332,7 +331,7 @@ public class Offline extends Fragment
             // into the list.
             check.setChecked(myList.get(i).getChecked());
 
-            tv1.setText(myList.get(i).getName());
+            carname.setText(myList.get(i).getName());
             // If the icon fails to load, the app logo is shown instead.
             Picasso.with(context).load(myList.get(i).getCarIcon()).error(R.drawable.applogo_large).into(image);
 
