@@ -216,14 +216,14 @@ public class EditProfile extends Fragment {
                                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item, arrayList);
                                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 spinner.setAdapter(arrayAdapter);
-                                // When the list is empty the loop never runs and Test stays 0.
-                                // Otherwise Test ends as indexOf of the stored car type name.
-                                int Test = 0;
+                                // When the list is empty the loop never runs and selection stays 0.
+                                // Otherwise selection ends as indexOf of the stored car type name.
+                                int selection = 0;
                                 for (int j = 0; j < arrayList.size(); j++) {
-                                    Test = arrayList.indexOf(SessionManager.get_cartypename(PreferenceManager.getDefaultSharedPreferences(getActivity())));
+                                    selection = arrayList.indexOf(SessionManager.get_cartypename(PreferenceManager.getDefaultSharedPreferences(getActivity())));
 
                                 }
-                                spinner.setSelection(Test);
+                                spinner.setSelection(selection);
 
                             } else if (jsonObject.getString("status").equals("0")) {
 
@@ -375,7 +375,7 @@ public class EditProfile extends Fragment {
                                 // Same split as in onCreateView. Unlike there, a single-word name
                                 // leaves the last-name field untouched instead of relying on a
                                 // caught exception.
-                                String fname = json.getString("name").toString();
+                                String fname = json.getString("name");
                                 String[] fn = fname.split("\\s+", 2);
                                 edit_fname.setText(fn[0]);
                                 // a single-word name has no last name part
