@@ -140,9 +140,9 @@ public class MakePayment extends AppCompatActivity {
                 progress_wheel.setVisibility(View.GONE);
                 try {
 
-                    JSONObject forgotresponse = new JSONObject(response.toString());
+                    JSONObject paymentresponse = new JSONObject(response.toString());
 
-                    if(forgotresponse.getString("status").equals("1"))
+                    if(paymentresponse.getString("status").equals("1"))
                     {
 
 
@@ -152,8 +152,8 @@ public class MakePayment extends AppCompatActivity {
 
                         tv_paymentsend.setText("Your payment of $" + charge + " has been completed.");
 
-                    }else if (forgotresponse.getString("status").equals("0")) {
-                        Global.msgDialog(MakePayment.this, forgotresponse.getString("msg"));
+                    }else if (paymentresponse.getString("status").equals("0")) {
+                        Global.msgDialog(MakePayment.this, paymentresponse.getString("msg"));
                     } else {
                         Global.msgDialog(MakePayment.this, "Error in server");
                     }
@@ -218,8 +218,8 @@ public class MakePayment extends AppCompatActivity {
                 try {
                     progress_wheel.setVisibility(View.GONE);
 
-                    JSONObject bookingresponse = new JSONObject(response.toString());
-                    if (bookingresponse.getString("status").equals("1")) {
+                    JSONObject ratingresponse = new JSONObject(response.toString());
+                    if (ratingresponse.getString("status").equals("1")) {
 
                         Toast.makeText(MakePayment.this,"Driver Rated Successfully",Toast.LENGTH_SHORT).show();
 
@@ -235,8 +235,8 @@ public class MakePayment extends AppCompatActivity {
                         timer.schedule(task, 1000);
 
 
-                    } else if (bookingresponse.getString("status").equals("0")) {
-                        Global.msgDialog(MakePayment.this, bookingresponse.getString("msg"));
+                    } else if (ratingresponse.getString("status").equals("0")) {
+                        Global.msgDialog(MakePayment.this, ratingresponse.getString("msg"));
                     } else {
                         Global.msgDialog(MakePayment.this, "Error in server");
                     }

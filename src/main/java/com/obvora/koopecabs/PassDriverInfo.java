@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 public class PassDriverInfo extends AppCompatActivity {
 
     ImageView img_backBtn,img_driver;
-    CheckUserPass CheckUserPass;
+    CheckUserPass checkUserPass;
     ProgressWheel progress_wheel;
 
     TextView carType,driverName,carNumber,userRating,userName,text_contact;
@@ -55,7 +55,7 @@ public class PassDriverInfo extends AppCompatActivity {
         // This is null when the extra is absent. loadData and callIntent then throw inside their
         // own try blocks, so the views keep their layout defaults and the dial button does
         // nothing.
-        CheckUserPass = (CheckUserPass) intent.getSerializableExtra("driver_details");
+        checkUserPass = (CheckUserPass) intent.getSerializableExtra("driver_details");
 
         text_contact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class PassDriverInfo extends AppCompatActivity {
      */
     private void loadData(){
         try {
-            VehicleDetails vehicle_info = CheckUserPass.getVehicle_info();
+            VehicleDetails vehicle_info = checkUserPass.getVehicle_info();
 
             userName.setText(SessionManager.get_name(prefs));
             driverName.setText(vehicle_info.getDriverName());
@@ -91,7 +91,7 @@ public class PassDriverInfo extends AppCompatActivity {
 
     private void callIntent(){
         try {
-            String num = CheckUserPass.getVehicle_info().getDriverPhone();
+            String num = checkUserPass.getVehicle_info().getDriverPhone();
             // ACTION_DIAL only opens the dialer with the number filled in; the user still places
             // the call.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", num, null));

@@ -266,14 +266,14 @@ public class UserInvoicepage extends AppCompatActivity
 			public void onClick(View v)
 			{
 				
-				Intent paymentinent = new Intent(UserInvoicepage.this,PaymentActivityStript.class);
+				Intent paymentintent = new Intent(UserInvoicepage.this,PaymentActivityStript.class);
 				if(strtips.equalsIgnoreCase(""))
-				paymentinent.putExtra("amount", totalPrice);
+				paymentintent.putExtra("amount", totalPrice);
 				else
-				paymentinent.putExtra("amount", finaltotal+"");
-				paymentinent.putExtra("venderId",vendorid);
-				paymentinent.putExtra("reqId",reqid);
-				startActivity(paymentinent);
+				paymentintent.putExtra("amount", finaltotal+"");
+				paymentintent.putExtra("venderId",vendorid);
+				paymentintent.putExtra("reqId",reqid);
+				startActivity(paymentintent);
 				
 			}
 		});
