@@ -47,8 +47,8 @@ public class UBooking_History extends Fragment {
     View rootView;
     ListView booking_listvw, booking_listvw1;
     ProgressWheel progress_wheel;
-    ArrayList<ModelHistory> arrayList;
-    ArrayList<ModelHistory1> arrayList1;
+    ArrayList<ModelHistory> historyList;
+    ArrayList<ModelHistory1> pendingList;
     Booking_adapter booking_adapter;
     Booking_adapter1 booking_adapter1;
     SharedPreferences prefs;
@@ -73,19 +73,19 @@ public class UBooking_History extends Fragment {
         booking_listvw1 = (ListView) rootView.findViewById(R.id.booking_listvw1);
         history=(Button) rootView.findViewById(R.id.button4);
         pending=(Button) rootView.findViewById(R.id.button5);
-        arrayList = new ArrayList<>();
-        arrayList1 = new ArrayList<>();
+        historyList = new ArrayList<>();
+        pendingList = new ArrayList<>();
         history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no history loaded, the click does nothing and the tab styling stays as it
                 // was.
-                if (!arrayList.isEmpty())
+                if (!historyList.isEmpty())
                 {
                     history.setBackground(getResources().getDrawable(R.drawable.tab_bg1));
                     // The inactive tab gets a flat colour and the active one gets tab_bg1.
                     pending.setBackgroundColor(Color.parseColor("#DAA733"));
-                    booking_adapter = new Booking_adapter(getActivity(), arrayList);
+                    booking_adapter = new Booking_adapter(getActivity(), historyList);
                     booking_listvw.setAdapter(booking_adapter);
                     booking_listvw.setVisibility(View.VISIBLE);
                     booking_listvw1.setVisibility(View.GONE);
@@ -98,34 +98,34 @@ public class UBooking_History extends Fragment {
             public void onClick(View view) {
                 // With no pending bookings loaded, the click does nothing and the tab styling
                 // stays as it was.
-                if (!arrayList1.isEmpty())
+                if (!pendingList.isEmpty())
                 {
                     pending.setBackground(getResources().getDrawable(R.drawable.tab_bg1));
                     history.setBackgroundColor(Color.parseColor("#DAA733"));
-                    booking_adapter1 = new Booking_adapter1(getActivity(), arrayList1);
+                    booking_adapter1 = new Booking_adapter1(getActivity(), pendingList);
                     booking_listvw1.setAdapter(booking_adapter1);
                     booking_listvw1.setVisibility(View.VISIBLE);
                     booking_listvw.setVisibility(View.GONE);
                 }
             }
         });
-        // Position i indexes arrayList. This holds because arrayList and its adapter are replaced
+        // Position i indexes historyList. This holds because historyList and its adapter are replaced
         // together in the response handler.
         booking_listvw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent(getActivity(),Bookingdetail.class);
-                intent.putExtra("totalPrice",arrayList.get(i).getTotalPrice());
-                intent.putExtra("totalDistance",arrayList.get(i).getTotalDistance());
-                intent.putExtra("totalTime",arrayList.get(i).getTotalTime());
-                intent.putExtra("name",arrayList.get(i).getName());
-                intent.putExtra("location",arrayList.get(i).getPickuplatLong());
-                intent.putExtra("droplocation",arrayList.get(i).getDroplatlong());
-                intent.putExtra("number",arrayList.get(i).getPhone());
-                intent.putExtra("date",arrayList.get(i).getDate());
-                intent.putExtra("avgspeed",arrayList.get(i).getAvgspeed());
-                intent.putExtra("pickupaddress",arrayList.get(i).getPickuplocation());
-                intent.putExtra("dropaddress",arrayList.get(i).getDropLocation());
+                intent.putExtra("totalPrice",historyList.get(i).getTotalPrice());
+                intent.putExtra("totalDistance",historyList.get(i).getTotalDistance());
+                intent.putExtra("totalTime",historyList.get(i).getTotalTime());
+                intent.putExtra("name",historyList.get(i).getName());
+                intent.putExtra("location",historyList.get(i).getPickuplatLong());
+                intent.putExtra("droplocation",historyList.get(i).getDroplatlong());
+                intent.putExtra("number",historyList.get(i).getPhone());
+                intent.putExtra("date",historyList.get(i).getDate());
+                intent.putExtra("avgspeed",historyList.get(i).getAvgspeed());
+                intent.putExtra("pickupaddress",historyList.get(i).getPickuplocation());
+                intent.putExtra("dropaddress",historyList.get(i).getDropLocation());
                 startActivity(intent);
             }
         });
@@ -136,37 +136,37 @@ public class UBooking_History extends Fragment {
                 // with Driverarrived.
                 if(SessionManager.get_userType(prefs).equalsIgnoreCase("U")){
                     Intent intent=new Intent(getActivity(),UserInvoicepage.class);
-                    intent.putExtra("vendorid",arrayList1.get(i).getVendorid());
-                    intent.putExtra("regId",arrayList1.get(i).getReqId());
-                    intent.putExtra("totalPrice",arrayList1.get(i).getTotalPrice());
-                    intent.putExtra("totalDistance",arrayList1.get(i).getTotalDistance());
-                    intent.putExtra("totalTime",arrayList1.get(i).getTotalTime());
-                    intent.putExtra("pickupLocation",arrayList1.get(i).getPickuplocation());
-                    intent.putExtra("pickupTime",arrayList1.get(i).getPickuptime());
-                    intent.putExtra("dropLocation",arrayList1.get(i).getDroplocation());
-                    intent.putExtra("dropTime",arrayList1.get(i).getDroptime());
-                    intent.putExtra("avgspeed",arrayList1.get(i).getAvgspeed());
+                    intent.putExtra("vendorid",pendingList.get(i).getVendorid());
+                    intent.putExtra("regId",pendingList.get(i).getReqId());
+                    intent.putExtra("totalPrice",pendingList.get(i).getTotalPrice());
+                    intent.putExtra("totalDistance",pendingList.get(i).getTotalDistance());
+                    intent.putExtra("totalTime",pendingList.get(i).getTotalTime());
+                    intent.putExtra("pickupLocation",pendingList.get(i).getPickuplocation());
+                    intent.putExtra("pickupTime",pendingList.get(i).getPickuptime());
+                    intent.putExtra("dropLocation",pendingList.get(i).getDroplocation());
+                    intent.putExtra("dropTime",pendingList.get(i).getDroptime());
+                    intent.putExtra("avgspeed",pendingList.get(i).getAvgspeed());
                     startActivity(intent);
                 }else{
-                    Driverarrived fragment2 = new Driverarrived();
+                    Driverarrived driverarrived = new Driverarrived();
                     Bundle bundle = new Bundle();
-                    bundle.putString("reqid", arrayList1.get(i).getReqId());
-                    bundle.putString("userphone",arrayList1.get(i).getPhone());
-                    bundle.putString("droplocation",arrayList1.get(i).getDroplocation());
-                    bundle.putString("droplatlong",arrayList1.get(i).getDroplatlong());
-                    bundle.putString("userid",arrayList1.get(i).getUserid());
-                    bundle.putString("pickuplocation",arrayList1.get(i).getPickuplocation());
-                    bundle.putString("pickuplat",arrayList1.get(i).getPickuplat());
-                    bundle.putString("pickuplong",arrayList1.get(i).getPickuplong());
-                    bundle.putString("username",arrayList1.get(i).getName());
-                    bundle.putString("useremail",arrayList1.get(i).getEmailId());
-                    bundle.putString("pickuplatlong",arrayList1.get(i).getPickuplatLong());
-                    bundle.putString("end",arrayList1.get(i).getRidestatus());
-                    bundle.putString("avgspeed",arrayList1.get(i).getAvgspeed());
-                    fragment2.setArguments(bundle);
+                    bundle.putString("reqid", pendingList.get(i).getReqId());
+                    bundle.putString("userphone",pendingList.get(i).getPhone());
+                    bundle.putString("droplocation",pendingList.get(i).getDroplocation());
+                    bundle.putString("droplatlong",pendingList.get(i).getDroplatlong());
+                    bundle.putString("userid",pendingList.get(i).getUserid());
+                    bundle.putString("pickuplocation",pendingList.get(i).getPickuplocation());
+                    bundle.putString("pickuplat",pendingList.get(i).getPickuplat());
+                    bundle.putString("pickuplong",pendingList.get(i).getPickuplong());
+                    bundle.putString("username",pendingList.get(i).getName());
+                    bundle.putString("useremail",pendingList.get(i).getEmailId());
+                    bundle.putString("pickuplatlong",pendingList.get(i).getPickuplatLong());
+                    bundle.putString("end",pendingList.get(i).getRidestatus());
+                    bundle.putString("avgspeed",pendingList.get(i).getAvgspeed());
+                    driverarrived.setArguments(bundle);
                     // The transaction adds no back stack entry, so Back does not return to this
                     // list.
-                    manager.beginTransaction().replace(R.id.frame_container, fragment2).commit();
+                    manager.beginTransaction().replace(R.id.frame_container, driverarrived).commit();
 
                 }
             }
@@ -212,19 +212,19 @@ public class UBooking_History extends Fragment {
                     // Status "1" means success and "0" carries a server message in "msg". Any
                     // other value gets a generic error.
                     if(object.getString("status").equals("1")){
-                        JSONArray array=object.getJSONArray("history");
+                        JSONArray historyArray=object.getJSONArray("history");
                         // Both arrays are read before either list is rebuilt, so a response
                         // missing "history" or "pending" throws here and neither list changes.
-                        JSONArray array1=object.getJSONArray("pending");
+                        JSONArray pendingArray=object.getJSONArray("pending");
                         // A new list is assigned instead of clearing the old one. The click
                         // listeners read the field when clicked, so they see this list, and the
                         // adapter is rebuilt to match it.
-                        arrayList = new ArrayList<>();
-                        for (int i = 0; i < array.length(); i++) {
+                        historyList = new ArrayList<>();
+                        for (int i = 0; i < historyArray.length(); i++) {
                             // getString throws on any missing key, so one incomplete entry aborts
                             // the rest of the parse, including the pending list. The catch below
                             // only prints the trace.
-                            JSONObject obj = array.getJSONObject(i);
+                            JSONObject obj = historyArray.getJSONObject(i);
                             ModelHistory mobj = new ModelHistory();
                             mobj.setTotalTime(obj.getString("totalTime"));
                             mobj.setReqId(obj.getString("reqId"));
@@ -240,19 +240,19 @@ public class UBooking_History extends Fragment {
                             mobj.setAvgspeed(obj.getString("avgspeed"));
                             mobj.setPickuplocation(obj.getString("pickupLocation"));
                             mobj.setDropLocation(obj.getString("dropLocation"));
-                            arrayList.add(mobj);
+                            historyList.add(mobj);
                         }
-                        booking_adapter = new Booking_adapter(getActivity(), arrayList);
+                        booking_adapter = new Booking_adapter(getActivity(), historyList);
                         booking_listvw.setAdapter(booking_adapter);
                         // An empty list still gets an adapter, so a previous result is cleared
                         // before the dialog shows. Both dialogs can appear when both lists are
                         // empty.
-                        if(arrayList.isEmpty()){
+                        if(historyList.isEmpty()){
                             Global.msgDialog(getActivity(),"No Booking History");
                         }
-                        arrayList1 = new ArrayList<>();
-                        for (int i = 0; i < array1.length(); i++) {
-                            JSONObject obj = array1.getJSONObject(i);
+                        pendingList = new ArrayList<>();
+                        for (int i = 0; i < pendingArray.length(); i++) {
+                            JSONObject obj = pendingArray.getJSONObject(i);
                             ModelHistory1 mobj = new ModelHistory1();
                             mobj.setTotalTime(obj.getString("totalTime"));
                             mobj.setReqId(obj.getString("reqId"));
@@ -279,11 +279,11 @@ public class UBooking_History extends Fragment {
                             // empty strings so the Driverarrived bundle always carries a value for
                             // them.
                             mobj.setPickuplat(""); mobj.setPickuplong(""); mobj.setUserid("");
-                            arrayList1.add(mobj);
+                            pendingList.add(mobj);
                         }
-                        booking_adapter1 = new Booking_adapter1(getActivity(), arrayList1);
+                        booking_adapter1 = new Booking_adapter1(getActivity(), pendingList);
                         booking_listvw1.setAdapter(booking_adapter1);
-                        if(arrayList1.isEmpty()){
+                        if(pendingList.isEmpty()){
                             Global.msgDialog(getActivity(),"No Pending Booking");
                         }
                     }else if(object.getString("status").equals("0")){

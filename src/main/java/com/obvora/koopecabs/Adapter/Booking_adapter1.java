@@ -35,8 +35,8 @@ public class Booking_adapter1 extends BaseAdapter {
     }
 
 
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     public int getCount() {
